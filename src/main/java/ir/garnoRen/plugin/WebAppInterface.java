@@ -1,6 +1,6 @@
 package ir.garnoRen.plugin;
 
-import adplay.ir.api.AppState;
+import adplay.ir.api.AdPlayState;
 import adplay.ir.api.PluginActions;
 
 import android.webkit.JavascriptInterface;
@@ -58,7 +58,7 @@ public class WebAppInterface implements noProguard {
 		boolean w = Boolean.parseBoolean(height);
 		int h = Integer.parseInt(width);
 		PluginActions.showAd(Integer.parseInt(id), title, content, src,
-				webAdUrl, preparingMessage, w, h, AppState.adMode, mJson);
+				webAdUrl, preparingMessage, w, h, AdPlayState.adMode, mJson);
 	}
 
 	/**

@@ -1,6 +1,6 @@
 package ir.garnoRen.plugin;
 
-import adplay.ir.api.AppState;
+import adplay.ir.api.AdPlayState;
 
 import android.app.Activity;
 
@@ -22,17 +22,17 @@ public class adPlay implements noProguard {
 	 * @return True if an ad is available.
 	 */
 	public static boolean checkAdAvailability(boolean allowNonWifi) {
-		if (AppState.adManager == null)
+		if (AdPlayState.adManager == null)
 			return false;
-		return AppState.isAvailable(allowNonWifi);
+		return AdPlayState.isAvailable(allowNonWifi);
 	}
 
 	/**
 	 * Release adPlay when it is no longer needed.
 	 */
 	public static void dispose() {
-		AppState.disposed = true;
-		AppState.release();
+		AdPlayState.disposed = true;
+		AdPlayState.release();
 	}
 
 	/**
@@ -50,7 +50,7 @@ public class adPlay implements noProguard {
 	public static void init(Activity activity, String appId, String apiKey,
 			adPlayListener listener) {
 		mActivity = activity;
-		AppState.initialize(activity, appId, apiKey, listener, "android");
+		AdPlayState.initialize(activity, appId, apiKey, listener, "android");
 	}
 
 	/**
@@ -61,7 +61,7 @@ public class adPlay implements noProguard {
 	 */
 	@Deprecated
 	public static void setDevelopmentDevice(String device) {
-		AppState.developmentDevice = device;
+		AdPlayState.developmentDevice = device;
 	}
 
 	/**
@@ -72,8 +72,8 @@ public class adPlay implements noProguard {
 	 */
 	@Deprecated
 	public static void setPlatform(String platform) {
-		AppState.platform = platform;
-		AppState.applyPlatform(platform);
+		AdPlayState.platform = platform;
+		AdPlayState.applyPlatform(platform);
 	}
 
 	/**
@@ -84,9 +84,9 @@ public class adPlay implements noProguard {
 	 */
 	public static void setTestMode(boolean testMode) {
 		if (testMode) {
-			AppState.testMode = "Test";
+			AdPlayState.testMode = "Test";
 		} else {
-			AppState.testMode = "";
+			AdPlayState.testMode = "";
 		}
 	}
 
@@ -94,7 +94,7 @@ public class adPlay implements noProguard {
 	 * Display an ad.
 	 */
 	public static void showAd(boolean allowNonWifi) {
-		AppState.display(allowNonWifi);
+		AdPlayState.display(allowNonWifi);
 	}
 
 }

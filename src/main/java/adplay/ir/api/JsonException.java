@@ -1,0 +1,7 @@
+package adplay.ir.api;
+
+public class JsonException extends Exception {
+    public JsonException(Throwable cause) {
+        super(cause);
+    }
+}
