@@ -101,11 +101,14 @@ public class AdPlayTest {
         waitFor(() -> !heard.isEmpty());
     }
 
-    private Intent shownAd() throws Exception {
+    /** Inits with the app, shows its ad and opens the ad screen that showAd asked for. */
+    private adPlayActivity shownAd(String app, String key, String type) throws Exception {
+        init(app, key);
         adPlay.showAd(true);
         Intent[] started = new Intent[1];
         waitFor(() -> (started[0] = shadowOf(game).getNextStartedActivity()) != null);
-        return started[0];
+        assertEquals(type, started[0].getStringExtra("type"));
+        return Robolectric.buildActivity(adPlayActivity.class, started[0]).setup().get();
     }
 
     private static ViewGroup screen(Activity activity) {
@@ -146,13 +149,10 @@ public class AdPlayTest {
 
     @Test
     @Config(qualifiers = "land")
-    public void videoAdPlaysThenEndcardRewardsReplaysAndBackTwiceStops() throws Exception {
-        init("app-1", "key-1");
-        Intent intent = shownAd();
-        assertEquals("video", intent.getStringExtra("type"));
+    public void videoAdPlaysThenEndcardRewardsReplaysAndCloses() throws Exception {
+        adPlayActivity ad = shownAd("app-1", "key-1", "video");
         assertTrue(AdManager.getRewardTokens(game).isEmpty());
         waitFor(() -> server.get("/received").contains("\"tokenId\": \"video-1\""));
-        adPlayActivity ad = Robolectric.buildActivity(adPlayActivity.class, intent).setup().get();
         VideoView video = (VideoView) screen(ad).getChildAt(0);
         assertEquals(ContentDownloader.file(game, "ad1.mp4").getPath(), shadowOf(video).getVideoPath());
         shadowOf(video).getOnCompletionListener().onCompletion(null);
@@ -165,18 +165,15 @@ public class AdPlayTest {
         assertTrue(video.isPlaying());
         ad.onBackPressed();
         assertFalse(ad.isFinishing());
-        ad.onBackPressed();
+        endcard.close();
         assertTrue(ad.isFinishing());
         assertFalse(AdPlayState.adShowing);
     }
 
     @Test
     @Config(qualifiers = "land")
-    public void webAdShowsPageWhoseScriptCallsReachTheGame() throws Exception {
-        init("app-web", "key-web");
-        Intent intent = shownAd();
-        assertEquals("web", intent.getStringExtra("type"));
-        adPlayActivity ad = Robolectric.buildActivity(adPlayActivity.class, intent).setup().get();
+    public void webAdShowsPageWhoseScriptCallsReachTheGameAndBackTwiceStops() throws Exception {
+        adPlayActivity ad = shownAd("app-web", "key-web", "web");
         WebView page = (WebView) screen(ad).getChildAt(0);
         assertEquals(server.url + "/web/web-1", shadowOf(page).getLastLoadedUrl());
         WebAppInterface js = (WebAppInterface) shadowOf(page).getJavascriptInterface("Android");
@@ -202,8 +199,11 @@ public class AdPlayTest {
         js.DA("7", "More", "More games", "", server.url + "/web/more", "Loading", "1", "true");
         assertEquals("web", shadowOf(game).getNextStartedActivity().getStringExtra("type"));
         assertEquals(server.url + "/web/more", shadowOf(AdManager.cachedWebView).getLastLoadedUrl());
-        js.close();
+        ad.onBackPressed();
+        assertFalse(ad.isFinishing());
+        ad.onBackPressed();
         assertTrue(ad.isFinishing());
+        assertFalse(AdPlayState.adShowing);
     }
 
     @Test
