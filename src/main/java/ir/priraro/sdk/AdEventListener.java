@@ -1,0 +1,6 @@
+package ir.priraro.sdk;
+
+/** Hears the events of an ad view ("load", "complete", "close") */
+interface AdEventListener {
+    void onAdEvent(String eventType);
+}

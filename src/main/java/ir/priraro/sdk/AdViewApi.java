@@ -1,0 +1,7 @@
+package ir.priraro.sdk;
+
+interface AdViewApi {
+    void release();
+
+    void setListener(AdEventListener listener);
+}
