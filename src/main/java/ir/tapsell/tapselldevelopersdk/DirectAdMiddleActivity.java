@@ -21,10 +21,10 @@ import ir.tapsell.tapselldevelopersdk.developer.models.SuggestedCallToActionsIte
 import ir.tapsell.tapselldevelopersdk.developer.models.SuggestionsListResponse;
 import ir.tapsell.tapselldevelopersdk.services.PurchaseQueryListener;
 import ir.tapsell.tapselldevelopersdk.services.asynchservices.core.HttpConnectionHelper;
-import ir.tapsell.tapselldevelopersdk.services.asynchservices.helper.GsonHelper;
 import ir.tapsell.tapselldevelopersdk.services.asynchservices.helper.HttpRequestSample;
+import ir.tapsell.tapselldevelopersdk.services.infrastructure.GsonHelper;
 import ir.tapsell.tapselldevelopersdk.ui.UiProvider;
-import ir.tapsell.tapselldevelopersdk.utils.PreferenceHelper;
+import ir.tapsell.tapselldevelopersdk.utils.AppPreferences;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -188,7 +188,7 @@ public class DirectAdMiddleActivity extends Activity {
             progressDialog.show();
 
             HashMap<String, Object> postData = new HashMap<String, Object>();
-            final Map doneSuggestions = PreferenceHelper.getInstance(DirectAdMiddleActivity.this).getDoneSuggestions();
+            final Map doneSuggestions = AppPreferences.getInstance(DirectAdMiddleActivity.this).getDoneSuggestions();
             postData.putAll(doneSuggestions);
             if (adType != null && adType != -1)
                 postData.put("type", adType);
@@ -254,7 +254,7 @@ public class DirectAdMiddleActivity extends Activity {
                     suggestionsListResponse.initSuggestions();
                     suggestionsListResponse.filter(context);
                     String str = doneSuggestions.get("doneSuggestions").toString();
-                    PreferenceHelper.getInstance(context).setDoneSuggestions(str);
+                    AppPreferences.getInstance(context).setDoneSuggestions(str);
                     return suggestionsListResponse;
                 }
             };
@@ -282,7 +282,7 @@ public class DirectAdMiddleActivity extends Activity {
             progressDialog.setMessage(getResources().getString(R.string.loading_mes));
             progressDialog.show();
             Map<String, Object> postData = new HashMap<String, Object>();
-            final Map doneSuggestions = PreferenceHelper.getInstance(DirectAdMiddleActivity.this).getDoneSuggestions();
+            final Map doneSuggestions = AppPreferences.getInstance(DirectAdMiddleActivity.this).getDoneSuggestions();
             postData.putAll(doneSuggestions);
             postData.put("toGetAward",true);
             postData.put("requestType", "3");
@@ -329,7 +329,7 @@ public class DirectAdMiddleActivity extends Activity {
 
                         SuggestionsListResponse resp = message;
                         String str = doneSuggestions.get("doneSuggestions").toString();
-                        PreferenceHelper.getInstance(DirectAdMiddleActivity.this).setDoneSuggestions(str);
+                        AppPreferences.getInstance(DirectAdMiddleActivity.this).setDoneSuggestions(str);
                         userCoinAmount = resp.getUserTapCoinAmount();
                     }
                     try {

@@ -71,6 +71,16 @@ public class FirstPage extends TapsellDefaultPage implements View.OnClickListene
     private ImageButton tapCoinButton;
 
     /**
+     * Shows the suggestions tab, where coins are earned.
+     */
+    public final View.OnClickListener cls2 = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            viewPager.setCurrentItem(0);
+        }
+    };
+
+    /**
      * Posts the stored done-suggestions map as the request body, then rebuilds both tabs. The coin
      * icon is switched to the changed version when the server's coin amount differs from the
      * stored one.

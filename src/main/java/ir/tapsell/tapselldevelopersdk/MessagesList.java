@@ -2,12 +2,14 @@ package ir.tapsell.tapselldevelopersdk;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.ListView;
 
 import ir.tapsell.tapselldevelopersdk.adapters.MessagesAdapter;
 import ir.tapsell.tapselldevelopersdk.developer.models.NewMessageItem;
 import ir.tapsell.tapselldevelopersdk.developer.models.ReportMessageListResponse;
 import ir.tapsell.tapselldevelopersdk.utils.AppPreferences;
+import ir.tapsell.tapselldevelopersdk.utils.SuggestionsHelper;
 
 import java.util.List;
 
@@ -30,5 +32,11 @@ public class MessagesList extends Activity {
         ListView list = (ListView)findViewById(R.id.list);
          MessagesAdapter adapter = new MessagesAdapter(loadMessages(),this);
         list.setAdapter(adapter);
+        findViewById(R.id.report).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                SuggestionsHelper.openReportPage(MessagesList.this);
+            }
+        });
     }
 }

@@ -5,8 +5,8 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import ir.tapsell.tapselldevelopersdk.MessagesList;
 import ir.tapsell.tapselldevelopersdk.R;
-import ir.tapsell.tapselldevelopersdk.developer.ReportMessageActivity;
 import ir.tapsell.tapselldevelopersdk.developer.models.ReportMessageListResponse;
 import ir.tapsell.tapselldevelopersdk.styledview.StyledDialog;
 
@@ -44,11 +44,10 @@ class NewMessagesDialogRunnable implements Runnable
             dialog.findViewById(R.id.btn_ok).setOnClickListener(new View.OnClickListener() {
                 public void onClick(final View view) {
                     // The dialog is dismissed before the activity starts. The response travels
-                    // under "REPORT_MESSAGE_LIST_KEY", which ReportMessageActivity must read with
-                    // the same key.
+                    // under "messages", which MessagesList reads with the same key.
                     dialog.dismiss();
-                    final Intent intent = new Intent(checker.context, ReportMessageActivity.class);
-                    intent.putExtra("REPORT_MESSAGE_LIST_KEY", (Serializable)response);
+                    final Intent intent = new Intent(checker.context, MessagesList.class);
+                    intent.putExtra("messages", (Serializable)response);
                     checker.context.startActivity(intent);
                 }
             });

@@ -1,0 +1,7 @@
+package ir.tapsell.tapselldevelopersdk;
+
+/**
+ * Marks the classes whose names must survive shrinking.
+ */
+public interface NoProguard {
+}

@@ -1,0 +1,9 @@
+package ir.tapsell.tapselldevelopersdk.developer.models;
+
+public class AwardCodeVerificationResponse {
+    private int awardedCoinAmount;
+
+    public int getAwardedCoinAmount() {
+        return awardedCoinAmount;
+    }
+}
