@@ -20,11 +20,22 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import ir.tapsell.tapselldevelopersdk.adapters.ItemViewsAdapter;
+import ir.tapsell.tapselldevelopersdk.developer.TapsellDeveloperInfo;
+import ir.tapsell.tapselldevelopersdk.developer.models.SuggestionsDoingAndDoneResponse;
 import ir.tapsell.tapselldevelopersdk.developer.showcaseview.ShowcaseView;
 import ir.tapsell.tapselldevelopersdk.fragments.ItemListFragment;
+import ir.tapsell.tapselldevelopersdk.services.PurchaseQueryListener;
+import ir.tapsell.tapselldevelopersdk.services.infrastructure.GsonHelper;
 import ir.tapsell.tapselldevelopersdk.services.infrastructure.HttpConnectionUtility;
+import ir.tapsell.tapselldevelopersdk.styledview.StyledSpinner;
 import ir.tapsell.tapselldevelopersdk.utils.AppPreferences;
+import ir.tapsell.tapselldevelopersdk.utils.ConsumeProductThread;
+import ir.tapsell.tapselldevelopersdk.utils.ProductStateCheckThread;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.UUID;
 import java.util.concurrent.Callable;
 
 import org.junit.AfterClass;
@@ -36,6 +47,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -98,6 +110,7 @@ public class OfferwallTest {
 
     static void click(Object holder, int id) {
         (holder instanceof Dialog ? ((Dialog) holder).findViewById(id) : ((Activity) holder).findViewById(id)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static String str(int id) {
@@ -251,5 +264,135 @@ public class OfferwallTest {
         settle();
         assertEquals(30, preferences.getCoinAmount());
         assertEquals(1, rows(page, 0).getCount());
+    }
+
+    /** Buys the first product (gold_pack, 25 coins) and returns what the host's notifier was told. */
+    static List<Object> buyGold(FirstPage page) throws Exception {
+        List<Object> told = new ArrayList<>();
+        TapsellDeveloperInfo.getInstance().setPurchaseNotifier((sku, id) -> told.addAll(Arrays.asList(sku, id)));
+        rows(page, 1).getFirstItemView().performClick();
+        assertEquals(str(R.string.purchase_body) + " 25", text(dialog(), R.id.txt_reader_description));
+        click(dialog(), R.id.btn_ok);
+        settle();
+        return told;
+    }
+
+    @Test
+    public void productsSayWhatIsMissingOrAreBought() throws Exception {
+        FirstPage page = open();
+        page.getViewPager().setCurrentItem(1);
+        rows(page, 1).getFirstItemView().performClick();
+        assertEquals(str(R.string.purchase_no_enough_money1) + 25 + str(R.string.purchase_no_enough_money2), text(dialog(), R.id.txt_reader_description));
+        click(dialog(), R.id.btn_cancel);
+        assertEquals(0, page.getViewPager().getCurrentItem());
+
+        award(page, "BIG100");
+        List<Object> told = buyGold(page);
+        assertEquals("gold_pack", told.get(0));
+        assertTrue(told.get(1) instanceof UUID);
+        assertEquals(str(R.string.purchased), ShadowToast.getTextOfLatestToast());
+        // refreshed: the server's figure after the purchase
+        assertEquals(75, preferences.getCoinAmount());
+        assertFalse(page.isFinishing());
+
+        serverDown();
+        buyGold(page);
+        assertEquals(str(R.string.get_data_failed_title), text(dialog(), R.id.txt_title));
+        pointAtServer();
+        RuntimeEnvironment.getApplication().getSharedPreferences("tapsell", Context.MODE_PRIVATE).edit().putBoolean("closeAfterPurchase", true).commit();
+        buyGold(page);
+        assertTrue(page.isFinishing());
+    }
+
+    static Object[] check(String sku) throws Exception {
+        Object[] state = new Object[3];
+        new ProductStateCheckThread(sku, (bought, queried, id) -> { state[2] = id; state[1] = queried; state[0] = bought; },
+                RuntimeEnvironment.getApplication()).start();
+        waitFor(() -> state[0] != null);
+        return state;
+    }
+
+    static List<Boolean> consume(String sku) throws Exception {
+        List<Boolean> result = new ArrayList<>();
+        new ConsumeProductThread(RuntimeEnvironment.getApplication(), sku, (consumed, answered) -> result.addAll(Arrays.asList(consumed, answered))).start();
+        waitFor(() -> !result.isEmpty());
+        return result;
+    }
+
+    @Test
+    public void hostChecksAndConsumesPurchasesAndOpensPendingOne() throws Exception {
+        FirstPage page = open();
+        award(page, "BIG100");
+        UUID id = (UUID) buyGold(page).get(1);
+        PurchaseQueryListener.setActive(true, page);
+        assertEquals(Arrays.asList(true, true, id), Arrays.asList(check("gold_pack")));
+        assertEquals(Arrays.asList(false, true, null), Arrays.asList(check("diamond_pack")));
+        // the purchase the query found is pending: the offerwall opens on the products tab
+        assertEquals(1, open().getViewPager().getCurrentItem());
+
+        assertEquals(Arrays.asList(true, true), consume("gold_pack"));
+        assertEquals(Arrays.asList(false, true), consume("gold_pack"));
+        assertEquals(Arrays.asList(false, true, null), Arrays.asList(check("gold_pack")));
+        serverDown();
+        assertEquals(Arrays.asList(false, false), consume("gold_pack"));
+        assertEquals(Arrays.asList(false, false, null), Arrays.asList(check("gold_pack")));
+    }
+
+    static ActivityController<DirectAdMiddleActivity> direct(int type, int minimumAward) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DirectAdMiddleActivity.class).putExtra("type", type).putExtra("minimumAward", minimumAward);
+        ActivityController<DirectAdMiddleActivity> controller = Robolectric.buildActivity(DirectAdMiddleActivity.class, intent).setup();
+        settle();
+        return controller;
+    }
+
+    static void assertNotAvailable(Activity ad) {
+        assertEquals(35, shadowOf(ad).getResultCode());
+        assertFalse(shadowOf(ad).getResultIntent().getBooleanExtra("TAPSELL_DIRECT_AVAILABLE_RESPONSE", true));
+        assertTrue(ad.isFinishing());
+    }
+
+    @Test
+    public void directAdShowsOneSuggestionAndAwardsOnReturn() throws Exception {
+        DirectAdMiddleActivity closed = direct(2, -1).get();
+        click(closed, R.id.close_btn);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(Dialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotAvailable(closed);
+
+        ActivityController<DirectAdMiddleActivity> controller = direct(2, -1);
+        DirectAdMiddleActivity ad = controller.get();
+        assertEquals("Shop", text(ad, R.id.title));
+        click(ad, R.id.btn_cafe_bazaar);
+        assertEquals("https://shop.example/", started(ad).getDataString());
+        controller.pause().resume();
+        settle();
+        assertNotAvailable(ad);
+        assertTrue(ShadowToast.getTextOfLatestToast().contains(" 20 "));
+
+        assertEquals(CtaDescription.class.getName(), started(direct(1, 25).get()).getComponent().getClassName());
+        assertNotAvailable(direct(1, 1000).get());
+    }
+
+    @Test
+    public void reportIsSentOnTheChosenSuggestion() throws Exception {
+        preferences.setDoneSuggestions(NEWS);
+        FirstPage page = open();
+        click(page, R.id.more);
+        settle();
+        MessagesList list = Robolectric.buildActivity(MessagesList.class, started(page)).setup().get();
+        click(list, R.id.report);
+        waitFor(() -> shadowOf(list).peekNextStartedActivity() != null);
+        ReportPage report = Robolectric.buildActivity(ReportPage.class, started(list)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("News site (" + str(R.string.suggestion_done) + ")", ((StyledSpinner) report.findViewById(R.id.dropdown)).getSelectedItem());
+        ((EditText) report.findViewById(R.id.description)).setText("no coins yet");
+        click(report, R.id.send);
+        settle();
+        assertEquals(str(R.string.reported_titel), text(dialog(), R.id.txt_title));
+
+        Intent none = new Intent(report, ReportPage.class).putExtra("doingresponse",
+                GsonHelper.getCustomGson().fromJson("{\"suggestionHistory\":[]}", SuggestionsDoingAndDoneResponse.class));
+        click(Robolectric.buildActivity(ReportPage.class, none).setup().get(), R.id.send);
+        assertEquals(str(R.string.selectdonecta), ShadowToast.getTextOfLatestToast());
     }
 }
