@@ -6,9 +6,6 @@ import android.webkit.WebViewClient;
  * Keeps the end card's pages in its own view.
  */
 class EndcardClient extends WebViewClient {
-    final EndcardLoader loader;
-
     EndcardClient(EndcardLoader loader) {
-        this.loader = loader;
     }
 }

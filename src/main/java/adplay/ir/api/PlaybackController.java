@@ -31,6 +31,17 @@ public final class PlaybackController {
         videoView = null;
         layout = new FrameLayout(activity);
         layout.setBackgroundColor(Color.BLACK);
+        layout.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View view) {
+            }
+
+            /** The ad screen is gone, however it ended. */
+            @Override
+            public void onViewDetachedFromWindow(View view) {
+                AdPlayState.adShowing = false;
+            }
+        });
         activity.setContentView(layout);
     }
 
@@ -81,7 +92,6 @@ public final class PlaybackController {
 
     public static void stopPlayback() {
         if (videoView != null) videoView.stopPlayback();
-        AdPlayState.adShowing = false;
         activity.finish();
     }
 }

@@ -27,7 +27,7 @@ public class adPlayActivity extends Activity implements MediaPlayer.OnCompletion
 					PlaybackController.stopPlayback();
 				}
 			} else {
-				PlaybackController.stopPlayback();
+				finish();
 				super.onBackPressed();
 			}
 		} else {

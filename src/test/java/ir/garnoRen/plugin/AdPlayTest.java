@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -102,13 +103,13 @@ public class AdPlayTest {
     }
 
     /** Inits with the app, shows its ad and opens the ad screen that showAd asked for. */
-    private adPlayActivity shownAd(String app, String key, String type) throws Exception {
+    private ActivityController<adPlayActivity> shownAd(String app, String key, String type) throws Exception {
         init(app, key);
         adPlay.showAd(true);
         Intent[] started = new Intent[1];
         waitFor(() -> (started[0] = shadowOf(game).getNextStartedActivity()) != null);
         assertEquals(type, started[0].getStringExtra("type"));
-        return Robolectric.buildActivity(adPlayActivity.class, started[0]).setup().get();
+        return Robolectric.buildActivity(adPlayActivity.class, started[0]).setup();
     }
 
     private static ViewGroup screen(Activity activity) {
@@ -131,7 +132,7 @@ public class AdPlayTest {
     }
 
     @Test
-    public void refusedTokenRequestMeansNoAdAndShowAdFailsWithoutAdNetworkOrWhileShowing() throws Exception {
+    public void refusedTokenRequestMeansNoAdAndShowAdFailsWithoutAdWifiOrNetworkOrWhileShowing() throws Exception {
         init("app-1", "wrong-key");
         assertFalse(adPlay.checkAdAvailability(true));
         adPlay.showAd(true);
@@ -140,17 +141,21 @@ public class AdPlayTest {
         adPlay.showAd(true);
         waitFor(() -> heard.size() == 3);
         AdPlayState.adShowing = false;
+        network(ConnectivityManager.TYPE_MOBILE);
+        adPlay.showAd(false);
+        waitFor(() -> heard.size() == 4);
         network(null);
         adPlay.showAd(true);
-        waitFor(() -> heard.size() == 4);
-        assertEquals(List.of("available false", "available false", "fail", "fail"), heard);
+        waitFor(() -> heard.size() == 5);
+        assertEquals(List.of("available false", "available false", "fail", "fail", "fail"), heard);
         assertNull(shadowOf(game).getNextStartedActivity());
     }
 
     @Test
     @Config(qualifiers = "land")
     public void videoAdPlaysThenEndcardRewardsReplaysAndCloses() throws Exception {
-        adPlayActivity ad = shownAd("app-1", "key-1", "video");
+        ActivityController<adPlayActivity> adScreen = shownAd("app-1", "key-1", "video");
+        adPlayActivity ad = adScreen.get();
         assertTrue(AdManager.getRewardTokens(game).isEmpty());
         waitFor(() -> server.get("/received").contains("\"tokenId\": \"video-1\""));
         VideoView video = (VideoView) screen(ad).getChildAt(0);
@@ -167,13 +172,15 @@ public class AdPlayTest {
         assertFalse(ad.isFinishing());
         endcard.close();
         assertTrue(ad.isFinishing());
+        adScreen.destroy();
         assertFalse(AdPlayState.adShowing);
     }
 
     @Test
     @Config(qualifiers = "land")
     public void webAdShowsPageWhoseScriptCallsReachTheGameAndBackTwiceStops() throws Exception {
-        adPlayActivity ad = shownAd("app-web", "key-web", "web");
+        ActivityController<adPlayActivity> adScreen = shownAd("app-web", "key-web", "web");
+        adPlayActivity ad = adScreen.get();
         WebView page = (WebView) screen(ad).getChildAt(0);
         assertEquals(server.url + "/web/web-1", shadowOf(page).getLastLoadedUrl());
         WebAppInterface js = (WebAppInterface) shadowOf(page).getJavascriptInterface("Android");
@@ -203,6 +210,7 @@ public class AdPlayTest {
         assertFalse(ad.isFinishing());
         ad.onBackPressed();
         assertTrue(ad.isFinishing());
+        adScreen.destroy();
         assertFalse(AdPlayState.adShowing);
     }
 
