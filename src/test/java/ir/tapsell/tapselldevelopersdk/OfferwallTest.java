@@ -24,9 +24,9 @@ import ir.tapsell.tapselldevelopersdk.developer.TapsellDeveloperInfo;
 import ir.tapsell.tapselldevelopersdk.developer.models.SuggestionsDoingAndDoneResponse;
 import ir.tapsell.tapselldevelopersdk.developer.showcaseview.ShowcaseView;
 import ir.tapsell.tapselldevelopersdk.fragments.ItemListFragment;
-import ir.tapsell.tapselldevelopersdk.services.PurchaseQueryListener;
 import ir.tapsell.tapselldevelopersdk.services.infrastructure.GsonHelper;
 import ir.tapsell.tapselldevelopersdk.services.infrastructure.HttpConnectionUtility;
+import ir.tapsell.tapselldevelopersdk.styledview.StyledDialog;
 import ir.tapsell.tapselldevelopersdk.styledview.StyledSpinner;
 import ir.tapsell.tapselldevelopersdk.utils.AppPreferences;
 import ir.tapsell.tapselldevelopersdk.utils.ConsumeProductThread;
@@ -34,6 +34,7 @@ import ir.tapsell.tapselldevelopersdk.utils.ProductStateCheckThread;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.Callable;
@@ -57,6 +58,7 @@ import testsupport.StubServer;
 public class OfferwallTest {
     static final String NEWS = "5b1f4f0e-0001-4000-8000-000000000001";
     static final String SHOP = "5b1f4f0e-0002-4000-8000-000000000002";
+    static final String RACING = "5b1f4f0e-0003-4000-8000-000000000003";
     private static StubServer server;
     private AppPreferences preferences;
 
@@ -195,7 +197,9 @@ public class OfferwallTest {
     public void messagesOpenFromMoreAndFromNewMessagesDialog() throws Exception {
         preferences.setLastCheckDate(0);
         FirstPage page = open();
-        waitFor(() -> str(R.string.newmessagestitle).equals(text(dialog(), R.id.txt_title)));
+        // the checker runs after the load and shows its dialog when the answer comes
+        waitFor(() -> dialog() instanceof StyledDialog);
+        assertEquals(str(R.string.newmessagestitle), text(dialog(), R.id.txt_title));
         click(dialog(), R.id.btn_ok);
         assertEquals(2, ((ir.tapsell.tapselldevelopersdk.developer.models.ReportMessageListResponse)
                 started(page).getSerializableExtra("messages")).getMessages().size());
@@ -304,11 +308,12 @@ public class OfferwallTest {
         assertTrue(page.isFinishing());
     }
 
-    static Object[] check(String sku) throws Exception {
-        Object[] state = new Object[3];
-        new ProductStateCheckThread(sku, (bought, queried, id) -> { state[2] = id; state[1] = queried; state[0] = bought; },
+    /** The host's callback runs on the check's own thread. */
+    static List<Object> check(String sku) throws Exception {
+        List<Object> state = Collections.synchronizedList(new ArrayList<>());
+        new ProductStateCheckThread(sku, (bought, queried, id) -> state.addAll(Arrays.asList(bought, queried, id)),
                 RuntimeEnvironment.getApplication()).start();
-        waitFor(() -> state[0] != null);
+        waitFor(() -> !state.isEmpty());
         return state;
     }
 
@@ -324,18 +329,19 @@ public class OfferwallTest {
         FirstPage page = open();
         award(page, "BIG100");
         UUID id = (UUID) buyGold(page).get(1);
-        PurchaseQueryListener.setActive(true, page);
-        assertEquals(Arrays.asList(true, true, id), Arrays.asList(check("gold_pack")));
-        assertEquals(Arrays.asList(false, true, null), Arrays.asList(check("diamond_pack")));
+        // a direct ad opened by the host makes the following query record the pending purchase
+        direct(1, 1000);
+        assertEquals(Arrays.asList(true, true, id), check("gold_pack"));
+        assertEquals(Arrays.asList(false, true, null), check("diamond_pack"));
         // the purchase the query found is pending: the offerwall opens on the products tab
         assertEquals(1, open().getViewPager().getCurrentItem());
 
         assertEquals(Arrays.asList(true, true), consume("gold_pack"));
         assertEquals(Arrays.asList(false, true), consume("gold_pack"));
-        assertEquals(Arrays.asList(false, true, null), Arrays.asList(check("gold_pack")));
+        assertEquals(Arrays.asList(false, true, null), check("gold_pack"));
         serverDown();
         assertEquals(Arrays.asList(false, false), consume("gold_pack"));
-        assertEquals(Arrays.asList(false, false, null), Arrays.asList(check("gold_pack")));
+        assertEquals(Arrays.asList(false, false, null), check("gold_pack"));
     }
 
     static ActivityController<DirectAdMiddleActivity> direct(int type, int minimumAward) throws Exception {
@@ -371,6 +377,9 @@ public class OfferwallTest {
 
         assertEquals(CtaDescription.class.getName(), started(direct(1, 25).get()).getComponent().getClassName());
         assertNotAvailable(direct(1, 1000).get());
+        // left only with a suggestion that has no page of its own and no description: its action at once
+        preferences.setDoneSuggestions(RACING);
+        assertEquals(WebViewActivity.class.getName(), started(direct(1, -1).get()).getComponent().getClassName());
     }
 
     @Test

@@ -26,7 +26,7 @@ public class HttpConnectionUtility {
      * Sends params as the query (GET), a form body ("POST") or a JSON body ("POST_BODY"). The
      * user id of the context's preferences goes in the "user" header.
      */
-    public static HttpURLConnection connect(String url, String method, Map<String, ?> params, Map<String, String> headers, Context context) throws IOException {
+    public static HttpURLConnection connect(String url, String method, Map<String, ?> params, Context context) throws IOException {
         StringBuilder form = new StringBuilder();
         for (Map.Entry<String, ?> entry : params.entrySet()) {
             form.append(form.length() == 0 ? "" : "&").append(URLEncoder.encode(entry.getKey(), "UTF-8"))
@@ -41,11 +41,6 @@ public class HttpConnectionUtility {
         HttpURLConnection connection = (HttpURLConnection) target.openConnection();
         if (context != null) {
             connection.setRequestProperty("user", AppPreferences.getInstance(context).getUserId());
-        }
-        if (headers != null) {
-            for (Map.Entry<String, String> header : headers.entrySet()) {
-                connection.setRequestProperty(header.getKey(), header.getValue());
-            }
         }
         if (!method.equals("GET")) {
             boolean json = method.equals("POST_BODY");
@@ -78,7 +73,7 @@ public class HttpConnectionUtility {
     public static <T> T getParsedDataFromUrl(String url, HttpMethods method, PurchaseQueryListener listener, Map<String, Object> requestData, Map<String, Object> uriQuery, Map<String, String> headers, Class<T> type) throws IOException {
         Map<String, Object> params = new HashMap<>(requestData);
         params.putAll(uriQuery);
-        HttpURLConnection connection = connect(url, method.name(), params, headers, listener == null ? null : listener.context);
+        HttpURLConnection connection = connect(url, method.name(), params, listener == null ? null : listener.context);
         int status = connection.getResponseCode();
         String body = read(connection);
         if (status != 200) {

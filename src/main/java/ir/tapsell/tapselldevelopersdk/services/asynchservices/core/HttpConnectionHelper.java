@@ -26,7 +26,7 @@ public class HttpConnectionHelper {
                 boolean success = false;
                 O output;
                 try {
-                    HttpURLConnection connection = HttpConnectionUtility.connect(request.url, request.method, request.params, null, context);
+                    HttpURLConnection connection = HttpConnectionUtility.connect(request.url, request.method, request.params, context);
                     int status = connection.getResponseCode();
                     String body = HttpConnectionUtility.read(connection);
                     success = status >= 200 && status < 300;
