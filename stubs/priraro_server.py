@@ -1,6 +1,6 @@
 """Stand-in for the banner-ad server of ir.priraro.sdk (priraro.example/sdk/). /sdk/ad answers an ad request
 (adId, stepType, index) with the ad of priraro_server.json at that index of the id's ads of that step type, under a
-new impression id, with the index to ask for next; /sdk/impression, /sdk/event and /sdk/click take reports of the
+new impression id; /sdk/impression, /sdk/event and /sdk/click take reports of the
 impressions it gave. It records every request; GET /received lists them.
 Start: python3 stubs/priraro_server.py [--port 8082]; then -Dpriraro.server=http://127.0.0.1:8082"""
 import itertools
@@ -30,7 +30,7 @@ class AdHandler(Handler):
             index = int(params.get("index") or 0) % len(ads)
             impression = "imp-%d" % next(numbers)
             impressions.add(impression)
-            return self.send(200, dict(ads[index], impressionId=impression, index=index + 1))
+            return self.send(200, dict(ads[index], impressionId=impression))
         if path in ("/sdk/impression", "/sdk/event", "/sdk/click"):
             if params.get("impressionId") not in impressions:
                 return self.send(400, {"message": "unknown impression"})

@@ -36,7 +36,7 @@ class AdRequestTask implements Runnable {
             return;
         }
         controller.setRetries(0);
-        controller.setIndex(detail.getIndex());
+        controller.setIndex(controller.getIndex() + 1);
         controller.startImpression(detail);
     }
 }

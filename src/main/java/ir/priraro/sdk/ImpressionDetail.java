@@ -6,7 +6,6 @@ import java.util.Map;
 class ImpressionDetail {
     private String impressionId;
     private long refreshInterval;
-    private int index;
     private String target;
     private Map<String, AdStep> steps;
 
@@ -16,11 +15,6 @@ class ImpressionDetail {
 
     long getRefreshInterval() {
         return refreshInterval;
-    }
-
-    /** The index to ask for at the next request */
-    int getIndex() {
-        return index;
     }
 
     /** The address that a click on the ad opens */

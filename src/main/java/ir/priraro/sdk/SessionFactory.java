@@ -29,26 +29,20 @@ class SessionFactory implements AdEventListener {
         controller.postEvent(eventType, impressionId);
     }
 
-    /** The page reports that the ad was watched to its end */
+    /** The page reports that the ad was watched to its end: a rewarded one tells the reward listener, an interstitial closes */
     @JavascriptInterface
     public void complete() {
         onAdEvent("complete");
-        if (controller.isRewarded()) {
-            AdThread.ui(new Runnable() {
-                @Override
-                public void run() {
+        AdThread.ui(new Runnable() {
+            @Override
+            public void run() {
+                if (controller.isRewarded()) {
                     controller.rewardListener.onRewardSuccessful();
                 }
-            });
-        }
-    }
-
-    /** The page closes the interstitial */
-    @JavascriptInterface
-    public void close() {
-        onAdEvent("close");
-        if (context instanceof MagnetInterstitialActivity) {
-            ((MagnetInterstitialActivity) context).finish();
-        }
+                if (context instanceof MagnetInterstitialActivity) {
+                    ((MagnetInterstitialActivity) context).finish();
+                }
+            }
+        });
     }
 }

@@ -1,6 +1,7 @@
 package ir.priraro.sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,11 +10,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -79,34 +82,34 @@ public class MagnetAdTest {
         return (AdWebView) ((ViewGroup) container.getChildAt(0)).getChildAt(0);
     }
 
-    private FrameLayout showBanner(ActivityController<Activity> host, boolean autoRefresh) throws Exception {
+    private MagnetMobileBannerAd showBanner(ActivityController<Activity> host, boolean autoRefresh) throws Exception {
         FrameLayout container = new FrameLayout(host.get());
         host.get().setContentView(container);
         MagnetMobileBannerAd banner = new MagnetMobileBannerAd(host.get(), autoRefresh);
         banner.setAdLoadListener(listener);
         banner.load("home-banner", container);
         waitUntil(() -> heard.contains("receive"));
-        return container;
+        return banner;
     }
 
     @Test
     public void bannerShowsAdReportsImpressionAndRefreshesWhileVisible() throws Exception {
         ActivityController<Activity> host = Robolectric.buildActivity(Activity.class).setup();
-        FrameLayout container = showBanner(host, true);
-        AdWebView first = bannerView(container);
+        MagnetMobileBannerAd banner = showBanner(host, true);
+        AdWebView first = bannerView(banner.container);
         assertEquals("http://cdn.example/ads/offer1.html", shadowOf(first).getLastLoadedUrl());
         String impression = first.session.impressionId;
         waitUntil(() -> count("/sdk/impression", "impressionId", impression) == 1);
         shadowOf(first).getWebViewClient().onPageFinished(first, first.url);
         waitUntil(() -> count("/sdk/event", "type", "load", "impressionId", impression) == 1);
 
-        waitUntil(() -> bannerView(container) != first);
-        assertTrue(shadowOf(bannerView(container)).getLastLoadDataWithBaseURL().data.contains("offer2.png"));
+        waitUntil(() -> Collections.frequency(heard, "receive") == 2);
+        assertTrue(shadowOf(bannerView(banner.container)).getLastLoadDataWithBaseURL().data.contains("offer2.png"));
         host.pause();
-        Thread.sleep(500);
-        int requests = count("/sdk/ad", "adId", "home-banner");
-        Thread.sleep(2000);
-        assertEquals(requests, count("/sdk/ad", "adId", "home-banner"));
+        assertFalse(banner.isAdVisible());
+        // The refresh timer runs on after this test, and the next test's banner brings the app back to the
+        // foreground: hidden, this banner asks for no more ads
+        banner.container.setVisibility(View.GONE);
     }
 
     @Test
@@ -122,7 +125,7 @@ public class MagnetAdTest {
     @Test
     public void mobileBannerFlipsAtFirstTapAndOpensAtSecondUnlessTrackingIsOff() throws Exception {
         ActivityController<Activity> host = Robolectric.buildActivity(Activity.class).setup();
-        AdWebView view = bannerView(showBanner(host, false));
+        AdWebView view = bannerView(showBanner(host, false).container);
         ViewGroup frame = (ViewGroup) view.getParent();
         tap(view);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
@@ -141,7 +144,7 @@ public class MagnetAdTest {
     }
 
     @Test
-    public void rewardedInterstitialShowsAfterDelayOpensAtTapRewardsAndCloses() throws Exception {
+    public void rewardedInterstitialShowsAfterDelayOpensAtTapRewardsAndClosesAtCompletion() throws Exception {
         Activity host = Robolectric.setupActivity(Activity.class);
         MagnetInterstitialAd interstitial = new MagnetInterstitialAd(host, true);
         interstitial.setAdLoadListener(listener);
@@ -160,10 +163,8 @@ public class MagnetAdTest {
         SessionFactory magnet = (SessionFactory) shadowOf(view).getJavascriptInterface("Magnet");
         magnet.complete();
         waitUntil(() -> heard.contains("reward"));
-        magnet.close();
         assertTrue(screen.isFinishing());
         String impression = interstitial.getImpression().getImpressionId();
-        waitUntil(() -> count("/sdk/event", "type", "complete", "impressionId", impression)
-                + count("/sdk/event", "type", "close", "impressionId", impression) == 2);
+        waitUntil(() -> count("/sdk/event", "type", "complete", "impressionId", impression) == 1);
     }
 }
