@@ -55,9 +55,9 @@ public class AdManager {
             result.put(ConfigKey.pluginVersion.name(), 20);
             result.put(ConfigKey.platform.name(), AdPlayState.platform);
             result.put(ConfigKey.totalView.name(), 0);
-            BufferedInputStream input = new BufferedInputStream(new FileInputStream(configFile));
-            input.read(buffer, 0, buffer.length);
-            input.close();
+            try (BufferedInputStream input = new BufferedInputStream(new FileInputStream(configFile))) {
+                input.read(buffer, 0, buffer.length);
+            }
             String json = new String(buffer, "UTF-8");
             result = new JSONObject(json);
         } catch (FileNotFoundException ignored) {
@@ -73,10 +73,10 @@ public class AdManager {
             byte[] bytes = AdPlayState.config.toString().getBytes("UTF-8");
             File configDir = getAdPlayDir(context, "config");
             File configFile = new File(configDir, "config");
-            FileOutputStream output = new FileOutputStream(configFile, false);
-            output.write(bytes, 0, bytes.length);
-            output.flush();
-            output.close();
+            try (FileOutputStream output = new FileOutputStream(configFile, false)) {
+                output.write(bytes, 0, bytes.length);
+                output.flush();
+            }
         } catch (IOException ignored) {
 
         }
@@ -111,10 +111,10 @@ public class AdManager {
             byte[] bytes = token.toString().getBytes("UTF-8");
             File tokenDir = getAdPlayDir(context, "token");
             File tokenFile = new File(tokenDir, tokenId);
-            FileOutputStream output = new FileOutputStream(tokenFile, false);
-            output.write(bytes, 0, bytes.length);
-            output.flush();
-            output.close();
+            try (FileOutputStream output = new FileOutputStream(tokenFile, false)) {
+                output.write(bytes, 0, bytes.length);
+                output.flush();
+            }
         } catch (IOException ignored) {
 
         }
@@ -155,9 +155,9 @@ public class AdManager {
         JSONObject token = null;
         byte[] buffer = new byte[(int) file.length()];
         try {
-            BufferedInputStream input = new BufferedInputStream(new FileInputStream(file));
-            input.read(buffer, 0, buffer.length);
-            input.close();
+            try (BufferedInputStream input = new BufferedInputStream(new FileInputStream(file))) {
+                input.read(buffer, 0, buffer.length);
+            }
             String json = new String(buffer, "UTF-8");
             token = new JSONObject(json);
         } catch (FileNotFoundException ignored) {

@@ -32,7 +32,6 @@ final class EndcardLoader implements Runnable {
                 AdManager.trackWebView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
                 AdManager.trackWebView.getSettings().setDatabaseEnabled(true);
                 AdManager.trackWebView.getSettings().setDomStorageEnabled(true);
-                AdManager.trackWebView.addJavascriptInterface(new WebAppInterface(AdManager.trackWebView, this.ad), "Android");
                 AdManager.trackWebView.setWebViewClient(new TrackClient(this));
 
                 AdManager.endcardUrl = this.ad.getString("endcardUrl");

@@ -124,6 +124,9 @@ public class AdPlayTest {
         assertEquals("stand-in video of ad 1", new String(Files.readAllBytes(ContentDownloader.file(game, "ad1.mp4").toPath())));
         assertEquals("key-1", AdManager.loadConfig(game).getString("developerId"));
         assertEquals(server.url + "/endcard/video-1", shadowOf(AdManager.endcardWebView).getLastLoadedUrl());
+        // the tracking page, a third party's, gets no bridge into the app
+        assertEquals(server.url + "/track/video-1", shadowOf(AdManager.trackWebView).getLastLoadedUrl());
+        assertNull(shadowOf(AdManager.trackWebView).getJavascriptInterface("Android"));
         assertTrue(AdPlayState.ipInfo, AdPlayState.ipInfo.contains("127.0.0.1"));
         assertTrue(adPlay.checkAdAvailability(false));
         network(ConnectivityManager.TYPE_MOBILE);
