@@ -5,6 +5,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.PowerManager;
 import android.util.Log;
 
@@ -44,8 +45,9 @@ public class GCMIntentService extends GCMBaseIntentService {
 		        }
 
 		    }, 10, TimeUnit.SECONDS);
+		    exec.shutdown();
 		}else{
-			AppActivity.httpRequest("http://server.example/api/index.php","ns=GcmManager&m=register&regid="+registrationId+"&u="+HHttp.myUsername+"&t="+HHttp.myToken,true);
+			AppActivity.httpRequest("https://server.example/api/index.php","ns=GcmManager&m=register&regid="+Uri.encode(registrationId)+"&u="+Uri.encode(HHttp.myUsername)+"&t="+Uri.encode(HHttp.myToken),true);
 		}
 		Log.i(TAG, "onRegistered: registrationId=" + registrationId);
 	}

@@ -52,6 +52,7 @@ public class IntroActivity extends Activity {
 	        myVideoView.setOnTouchListener(new View.OnTouchListener() {
 				@Override
 				public boolean onTouch(View v, MotionEvent event) {
+	                if (event.getAction() != MotionEvent.ACTION_UP) return true;
 	                finishedLoading=true;
 	                myVideoView.suspend();
 	                Intent i = new Intent(getApplicationContext(), AppActivity.class);

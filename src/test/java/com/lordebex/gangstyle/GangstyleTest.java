@@ -12,10 +12,11 @@ import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.PowerManager;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.VideoView;
 
+import java.util.HashSet;
+import java.util.Set;
 import java.util.concurrent.Callable;
 
 import org.cocos2dx.cpp.AppActivity;
@@ -63,7 +64,7 @@ public class GangstyleTest {
 
     /** Waits for what the service's own thread or timer does. */
     private static void waitUntil(Callable<Boolean> done, long millis) throws Exception {
-        for (long end = SystemClock.uptimeMillis() + millis; !done.call() && SystemClock.uptimeMillis() < end; ) Thread.sleep(100);
+        for (long end = System.currentTimeMillis() + millis; !done.call() && System.currentTimeMillis() < end; ) Thread.sleep(100);
     }
 
     @Test
@@ -74,28 +75,40 @@ public class GangstyleTest {
             VideoView video = intro.get().findViewById(R.id.videoPlayer);
             if (way == 0) {
                 video.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+                video.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
             } else {
                 shadowOf(video).getOnCompletionListener().onCompletion(null);
             }
             assertEquals(AppActivity.class.getName(),
                     shadowOf(intro.get()).getNextStartedActivity().getComponent().getClassName());
+            assertNull(shadowOf(intro.get()).getNextStartedActivity());
             assertTrue(intro.get().isFinishing());
         }
         assertTrue(Robolectric.buildActivity(IntroActivity.class).setup().get().isFinishing());
+    }
+
+    private static Set<Thread> retryThreads() {
+        Set<Thread> threads = new HashSet<>(Thread.getAllStackTraces().keySet());
+        threads.removeIf(thread -> !thread.getName().matches("pool-\\d+-thread-\\d+"));
+        return threads;
     }
 
     @Test
     public void gameRegistersForPushOnceThePlayerHasLoggedIn() throws Exception {
         HHttp.myUsername = "player1";
         HHttp.myToken = "";
+        Set<Thread> before = retryThreads();
         Robolectric.buildActivity(AppActivity.class).setup();
         deliverToService();
         Thread.sleep(1000);
         assertFalse(server.get("/received").contains("player1"));
-        HHttp.myToken = "token-player1";
-        waitUntil(() -> server.get("/received").contains("token-player1"), 15000);
+        HHttp.myToken = "token+player1/=";
+        waitUntil(() -> server.get("/received").contains("player1"), 15000);
         String received = server.get("/received");
-        assertTrue(received, received.matches("(?s).*\"ns\": \"GcmManager\", \"m\": \"register\", \"regid\": \"reg-[0-9a-f]+\", \"u\": \"player1\".*"));
+        assertTrue(received, received.matches("(?s).*\"ns\": \"GcmManager\", \"m\": \"register\", \"regid\": \"reg-[0-9a-f]+\", \"u\": \"player1\", \"t\": \"token\\+player1/=\".*"));
+        // the retry's thread ends once it has run
+        waitUntil(() -> before.containsAll(retryThreads()), 5000);
+        assertTrue(before.containsAll(retryThreads()));
     }
 
     @Test
