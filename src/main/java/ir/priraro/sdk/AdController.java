@@ -75,6 +75,11 @@ abstract class AdController {
         onReady();
     }
 
+    /** Ends the refresh timer: its screen is closed */
+    void cancelRefresh() {
+        refreshTimer.cancel();
+    }
+
     abstract void onReady();
 
     protected void load(String adId, ViewGroup container) {

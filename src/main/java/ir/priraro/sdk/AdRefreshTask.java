@@ -1,5 +1,7 @@
 package ir.priraro.sdk;
 
+import android.app.Activity;
+
 import java.util.TimerTask;
 
 class AdRefreshTask extends TimerTask {
@@ -13,6 +15,8 @@ class AdRefreshTask extends TimerTask {
     public void run() {
         if (outer.isAdVisible()) {
             new AdRequestTask(outer).execute();
+        } else if (outer.container.getContext() instanceof Activity && ((Activity) outer.container.getContext()).isDestroyed()) {
+            outer.cancelRefresh();
         }
     }
 }

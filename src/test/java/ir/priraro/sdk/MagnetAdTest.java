@@ -10,14 +10,15 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.Callable;
 
 import org.json.JSONArray;
@@ -73,6 +74,12 @@ public class MagnetAdTest {
         return n;
     }
 
+    private static Set<Thread> timerThreads() {
+        Set<Thread> threads = new HashSet<>(Thread.getAllStackTraces().keySet());
+        threads.removeIf(thread -> !thread.getName().startsWith("Timer-"));
+        return threads;
+    }
+
     private static void tap(AdWebView view) {
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
@@ -95,6 +102,7 @@ public class MagnetAdTest {
     @Test
     public void bannerShowsAdReportsImpressionAndRefreshesWhileVisible() throws Exception {
         ActivityController<Activity> host = Robolectric.buildActivity(Activity.class).setup();
+        Set<Thread> timers = timerThreads();
         MagnetMobileBannerAd banner = showBanner(host, true);
         AdWebView first = bannerView(banner.container);
         assertEquals("http://cdn.example/ads/offer1.html", shadowOf(first).getLastLoadedUrl());
@@ -107,9 +115,9 @@ public class MagnetAdTest {
         assertTrue(shadowOf(bannerView(banner.container)).getLastLoadDataWithBaseURL().data.contains("offer2.png"));
         host.pause();
         assertFalse(banner.isAdVisible());
-        // The refresh timer runs on after this test, and the next test's banner brings the app back to the
-        // foreground: hidden, this banner asks for no more ads
-        banner.container.setVisibility(View.GONE);
+        // closing the screen ends the refresh timer
+        host.stop().destroy();
+        waitUntil(() -> timers.containsAll(timerThreads()));
     }
 
     @Test
