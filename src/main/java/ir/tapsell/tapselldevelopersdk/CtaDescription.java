@@ -20,7 +20,7 @@ public class CtaDescription extends TapsellDefaultPage {
         String html = null;
         try {
             File root = getFilesDir();
-            File logFile = new File(root.getPath()+ File.pathSeparator+"tmp_html");
+            File logFile = new File(root.getPath()+ File.separator+"tmp_html");
             html =  "file:///"+logFile.getPath();
         }catch (Exception e)
         {
@@ -34,7 +34,7 @@ public class CtaDescription extends TapsellDefaultPage {
         try
         {
             File root = getFilesDir();
-            File logFile = new File(root.getPath()+ File.pathSeparator+"tmp_html");
+            File logFile = new File(root.getPath()+ File.separator+"tmp_html");
             logFile.createNewFile();
             FileOutputStream fos=new FileOutputStream(logFile);
             fos.write(html.getBytes());

@@ -144,7 +144,7 @@ public class DirectAdMiddleActivity extends Activity {
         String html = null;
         try {
             File root = getFilesDir();
-            File logFile = new File(root.getPath()+ File.pathSeparator+"tmp_html");
+            File logFile = new File(root.getPath()+ File.separator+"tmp_html");
             html =  "file:///"+logFile.getPath();
         }catch (Exception e)
         {
@@ -158,7 +158,7 @@ public class DirectAdMiddleActivity extends Activity {
         try
         {
             File root = getFilesDir();
-            File logFile = new File(root.getPath()+ File.pathSeparator+"tmp_html");
+            File logFile = new File(root.getPath()+ File.separator+"tmp_html");
             logFile.createNewFile();
             FileOutputStream fos=new FileOutputStream(logFile);
             fos.write(html.getBytes());
@@ -313,24 +313,23 @@ public class DirectAdMiddleActivity extends Activity {
                         SuggestionsListResponse message = null;
                         try {
                             awardedCoinAmount = response.getAwardedCoinAmount();
+                            message = response;
                             if (awardedCoinAmount > 0 ) {
                                 Toast.makeText(DirectAdMiddleActivity.this, "تبریک! مبلغ "+awardedCoinAmount +" تپسکه شارژ حساب شما شد.", Toast.LENGTH_LONG).show();
                             }
                             else {
                                     Toast.makeText(DirectAdMiddleActivity.this, "قبلا تاییدیه " + suggestion.getTitle() + " ارسال شده. در صورت نیاز با شرکت " + suggestion.getTitle() + " تماس بگیرید.", Toast.LENGTH_LONG).show();
                             }
-                            message = response;
 
                         } catch (Exception e) {
                             Log.w("", "Failed to parse or show successful cta message!", e);
                         }
-                        if (message == null)
-                            return;
-
-                        SuggestionsListResponse resp = message;
-                        String str = doneSuggestions.get("doneSuggestions").toString();
-                        AppPreferences.getInstance(DirectAdMiddleActivity.this).setDoneSuggestions(str);
-                        userCoinAmount = resp.getUserTapCoinAmount();
+                        if (message != null) {
+                            SuggestionsListResponse resp = message;
+                            String str = doneSuggestions.get("doneSuggestions").toString();
+                            AppPreferences.getInstance(DirectAdMiddleActivity.this).setDoneSuggestions(str);
+                            userCoinAmount = resp.getUserTapCoinAmount();
+                        }
                     }
                     try {
                         progressDialog.dismiss();

@@ -50,6 +50,7 @@ public class WebViewActivity extends Activity {
                     if (url != null && url.equals(suggestion.getActionOnClick().replace("WebView:::", ""))) {
                         Toast.makeText(WebViewActivity.this, getString(R.string.need_install_app_for_reward), Toast.LENGTH_SHORT).show();
                         finish();
+                        return true;
                     }
 
                 // Every other link stays inside this WebView, and true tells the WebView not to
