@@ -172,7 +172,6 @@ public class AdManager {
         File tokenDir = getAdPlayDir(context, "token");
         File[] files = tokenDir.listFiles();
         if ((files != null) && (files.length != 0)) {
-            ArrayList deletedTokens = new ArrayList();
             int i = 0;
             while (i < files.length) {
                 files[i].delete();
@@ -359,7 +358,6 @@ public class AdManager {
 
     public static synchronized void showNotification(Context context) {
         if (adplay.ir.api.settings.SdkInfo.getSdkVersion() >= 16) {
-            long now = System.currentTimeMillis();
             try {
                 ArrayList tokens = getNotificationTokens(context);
                 if ((tokens != null) && (tokens.size() > 0))

@@ -55,10 +55,9 @@ public class WebAppInterface implements noProguard {
 	@JavascriptInterface
 	public void DA(String id, String title, String content, String src,
 			String webAdUrl, String preparingMessage, String width, String height) {
-		boolean w = Boolean.parseBoolean(height);
-		int h = Integer.parseInt(width);
 		PluginActions.showAd(Integer.parseInt(id), title, content, src,
-				webAdUrl, preparingMessage, w, h, AdPlayState.adMode, mJson);
+				webAdUrl, preparingMessage, Boolean.parseBoolean(height),
+				Integer.parseInt(width), AdPlayState.adMode, mJson);
 	}
 
 	/**
