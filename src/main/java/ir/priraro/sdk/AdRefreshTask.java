@@ -5,18 +5,18 @@ import android.app.Activity;
 import java.util.TimerTask;
 
 class AdRefreshTask extends TimerTask {
-    final AdController outer;
+    final AdController controller;
 
-    AdRefreshTask(AdController outer) {
-        this.outer = outer;
+    AdRefreshTask(AdController controller) {
+        this.controller = controller;
     }
 
     @Override
     public void run() {
-        if (outer.isAdVisible()) {
-            new AdRequestTask(outer).execute();
-        } else if (outer.container.getContext() instanceof Activity && ((Activity) outer.container.getContext()).isDestroyed()) {
-            outer.cancelRefresh();
+        if (controller.isAdVisible()) {
+            new AdRequestTask(controller).execute();
+        } else if (controller.container.getContext() instanceof Activity && ((Activity) controller.container.getContext()).isDestroyed()) {
+            controller.cancelRefresh();
         }
     }
 }

@@ -6,15 +6,15 @@ import android.view.View;
 import android.view.ViewGroup;
 
 class AdTouchListener implements View.OnTouchListener {
-    final AdWebView outer;
+    final AdWebView view;
     final ImpressionDetail detail;
     final String stepId;
     final Context context;
 
-    AdTouchListener(AdWebView outer, ImpressionDetail detail, String stepId,
+    AdTouchListener(AdWebView view, ImpressionDetail detail, String stepId,
             Context context) {
         super();
-        this.outer = outer;
+        this.view = view;
         this.detail = detail;
         this.stepId = stepId;
         this.context = context;
@@ -23,31 +23,31 @@ class AdTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
-            outer.lastTouchTime = System.currentTimeMillis();
+            view.lastTouchTime = System.currentTimeMillis();
         }
         // A short press counts as a click
         if (event.getActionMasked() == MotionEvent.ACTION_UP
-                && System.currentTimeMillis() - outer.lastTouchTime < outer.touchDelay) {
+                && System.currentTimeMillis() - view.lastTouchTime < view.touchDelay) {
             Logger.debug("Magnet SDK", "Magnet adView touch detected.");
             if (MagnetSDK.getSettings().isTrackingEnabled()) {
                 AdStep step = detail.getSteps().get(stepId);
 
                 if (step.getType().equals(MagnetStepType.MobileBanner)) {
-                    if (!outer.overlayShown) {
-                        outer.flipView(context);
+                    if (!view.overlayShown) {
+                        view.flipView(context);
 					}
                     else{
-                    	((ViewGroup)outer.getParent()).removeViewAt(1);
-                    	outer.overlayShown = false;
-                    	outer.openAd(detail, stepId, context);
+                    	((ViewGroup)view.getParent()).removeViewAt(1);
+                    	view.overlayShown = false;
+                    	view.openAd(detail, stepId, context);
                     }
                 }
                 else{
-                	outer.openAd(detail, stepId, context);
+                	view.openAd(detail, stepId, context);
                 }
             }
             else{
-            	outer.openAd(detail, stepId, context);
+            	view.openAd(detail, stepId, context);
             }
         }
         return true;

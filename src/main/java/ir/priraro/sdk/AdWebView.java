@@ -95,8 +95,7 @@ class AdWebView extends WebView implements AdViewApi {
 			ObjectAnimator.ofFloat(frontView, "rotationX", 360f, 270f)
 	        .setDuration(duration).start();
 			
-			Handler handler = new Handler(); 
-			handler.postDelayed(new FlipHalfRunnable(AdWebView.this, frontView, flipHelper), duration);
+			new Handler().postDelayed(new FlipHalfRunnable(AdWebView.this, frontView, flipHelper), duration);
 			
 			new Handler().postDelayed(new FlipEndRunnable(AdWebView.this, frontView), duration+duration);
             
