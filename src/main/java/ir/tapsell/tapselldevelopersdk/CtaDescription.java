@@ -20,8 +20,8 @@ public class CtaDescription extends TapsellDefaultPage {
         String html = null;
         try {
             File root = getFilesDir();
-            File logFile = new File(root.getPath()+ File.separator+"tmp_html");
-            html =  "file:///"+logFile.getPath();
+            File htmlFile = new File(root.getPath()+ File.separator+"tmp_html");
+            html =  "file:///"+htmlFile.getPath();
         }catch (Exception e)
         {
             e.printStackTrace();
@@ -34,9 +34,9 @@ public class CtaDescription extends TapsellDefaultPage {
         try
         {
             File root = getFilesDir();
-            File logFile = new File(root.getPath()+ File.separator+"tmp_html");
-            logFile.createNewFile();
-            FileOutputStream fos=new FileOutputStream(logFile);
+            File htmlFile = new File(root.getPath()+ File.separator+"tmp_html");
+            htmlFile.createNewFile();
+            FileOutputStream fos=new FileOutputStream(htmlFile);
             fos.write(html.getBytes());
             fos.close();
         }catch (Exception e)

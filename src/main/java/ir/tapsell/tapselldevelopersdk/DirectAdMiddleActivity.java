@@ -144,8 +144,8 @@ public class DirectAdMiddleActivity extends Activity {
         String html = null;
         try {
             File root = getFilesDir();
-            File logFile = new File(root.getPath()+ File.separator+"tmp_html");
-            html =  "file:///"+logFile.getPath();
+            File htmlFile = new File(root.getPath()+ File.separator+"tmp_html");
+            html =  "file:///"+htmlFile.getPath();
         }catch (Exception e)
         {
             e.printStackTrace();
@@ -158,9 +158,9 @@ public class DirectAdMiddleActivity extends Activity {
         try
         {
             File root = getFilesDir();
-            File logFile = new File(root.getPath()+ File.separator+"tmp_html");
-            logFile.createNewFile();
-            FileOutputStream fos=new FileOutputStream(logFile);
+            File htmlFile = new File(root.getPath()+ File.separator+"tmp_html");
+            htmlFile.createNewFile();
+            FileOutputStream fos=new FileOutputStream(htmlFile);
             fos.write(html.getBytes());
             fos.close();
         }catch (Exception e)
@@ -310,10 +310,10 @@ public class DirectAdMiddleActivity extends Activity {
                         finish();
 
                         int awardedCoinAmount = 0;
-                        SuggestionsListResponse message = null;
+                        SuggestionsListResponse awardResponse = null;
                         try {
                             awardedCoinAmount = response.getAwardedCoinAmount();
-                            message = response;
+                            awardResponse = response;
                             if (awardedCoinAmount > 0 ) {
                                 Toast.makeText(DirectAdMiddleActivity.this, "تبریک! مبلغ "+awardedCoinAmount +" تپسکه شارژ حساب شما شد.", Toast.LENGTH_LONG).show();
                             }
@@ -324,11 +324,10 @@ public class DirectAdMiddleActivity extends Activity {
                         } catch (Exception e) {
                             Log.w("", "Failed to parse or show successful cta message!", e);
                         }
-                        if (message != null) {
-                            SuggestionsListResponse resp = message;
+                        if (awardResponse != null) {
                             String str = doneSuggestions.get("doneSuggestions").toString();
                             AppPreferences.getInstance(DirectAdMiddleActivity.this).setDoneSuggestions(str);
-                            userCoinAmount = resp.getUserTapCoinAmount();
+                            userCoinAmount = awardResponse.getUserTapCoinAmount();
                         }
                     }
                     try {

@@ -73,7 +73,7 @@ public class FirstPage extends TapsellDefaultPage implements View.OnClickListene
     /**
      * Shows the suggestions tab, where coins are earned.
      */
-    public final View.OnClickListener cls2 = new View.OnClickListener() {
+    public final View.OnClickListener openSuggestionsTab = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             viewPager.setCurrentItem(0);
@@ -360,8 +360,7 @@ public class FirstPage extends TapsellDefaultPage implements View.OnClickListene
     }
 
     public int getCoinAmount() {
-        AppPreferences dalay = AppPreferences.getInstance(this);
-        return dalay.getCoinAmount();
+        return AppPreferences.getInstance(this).getCoinAmount();
     }
 
 
@@ -419,7 +418,7 @@ public class FirstPage extends TapsellDefaultPage implements View.OnClickListene
         if (showcaseView == null) {
             try {
                 viewPager.setCurrentItem(0);
-                showcaseView = new ShowcaseViewBuilder(this).setTarget(new ViewTarget((View) tabStrip.getTabViews().get(0),
+                showcaseView = new ShowcaseViewBuilder(this).setTarget(new ViewTarget(tabStrip.getTabViews().get(0),
                         true)).setContentText(R.string.sc_offers)
                         .setOnClickListener(this).build();
 
@@ -468,7 +467,7 @@ public class FirstPage extends TapsellDefaultPage implements View.OnClickListene
                     // The products tab must be selected before its tab view and first item are
                     // targeted.
                     viewPager.setCurrentItem(1);
-                    showcaseView.setTarget(new ViewTarget((View) tabStrip.getTabViews().get(1),
+                    showcaseView.setTarget(new ViewTarget(tabStrip.getTabViews().get(1),
                             true));
                     showcaseView.setContentText(getString(R.string.sc_products_1) + "( " + AppInfo.getAppName(this) + ") " + getString(R.string.sc_products_2));
                     break;

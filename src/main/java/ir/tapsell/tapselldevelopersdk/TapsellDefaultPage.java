@@ -36,7 +36,7 @@ public class TapsellDefaultPage extends FragmentActivity {
         ((Button) styledDialog.findViewById(R.id.btn_cancel))
                 .setText(getResources().getString(R.string.cancel));
 
-        ((Button) styledDialog.findViewById(R.id.btn_ok)).setOnClickListener(new View.OnClickListener() {
+        styledDialog.findViewById(R.id.btn_ok).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 styledDialog.dismiss();

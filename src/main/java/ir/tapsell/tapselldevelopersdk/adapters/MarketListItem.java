@@ -54,9 +54,9 @@ public class MarketListItem {
         progressDialog.setMessage(page.getResources().getString(R.string.loading_mes));
         progressDialog.show();
 
-        HashMap<String, String> header = new HashMap<String, String>();
+        HashMap<String, String> params = new HashMap<String, String>();
         HttpRequestSample<Void, UUID> request = new HttpRequestSample<Void, UUID>(ServiceUrls.getPurchaseUrl(product.getGuid().toString())
-                , header, "POST", page) {
+                , params, "POST", page) {
 
             @Override
             public UUID failed(int statusCode, Void response) {
@@ -142,12 +142,12 @@ public class MarketListItem {
                     styledDialog.dismiss();
                 }
             });
-            // This runs on every dismissal, including the OK button and back. It calls page.cls2's
-            // click handler with a null view.
+            // This runs on every dismissal, including the OK button and back. It calls
+            // page.openSuggestionsTab's click handler with a null view.
             styledDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialogInterface) {
-                    page.cls2.onClick(null);
+                    page.openSuggestionsTab.onClick(null);
                 }
             });
 

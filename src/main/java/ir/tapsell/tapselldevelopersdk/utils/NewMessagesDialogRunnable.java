@@ -10,8 +10,6 @@ import ir.tapsell.tapselldevelopersdk.R;
 import ir.tapsell.tapselldevelopersdk.developer.models.ReportMessageListResponse;
 import ir.tapsell.tapselldevelopersdk.styledview.StyledDialog;
 
-import java.io.Serializable;
-
 /**
  * Builds and shows a dialog, so it must run on the main thread with a context that can host a
  * dialog.
@@ -47,7 +45,7 @@ class NewMessagesDialogRunnable implements Runnable
                     // under "messages", which MessagesList reads with the same key.
                     dialog.dismiss();
                     final Intent intent = new Intent(checker.context, MessagesList.class);
-                    intent.putExtra("messages", (Serializable)response);
+                    intent.putExtra("messages", response);
                     checker.context.startActivity(intent);
                 }
             });

@@ -32,8 +32,8 @@ public class ProductStateCheckThread extends Thread {
         // The second flag tells whether the query itself completed.
         try {
             Map<String, Object> requestData = new HashMap<>();
-            Map<String, Object> uriQuerry = new HashMap<>();
-            NotConsumedPurchaseIdsResponse response = HttpConnectionUtility.getParsedDataFromUrl(ServiceUrls.getNotConsumedPurchasesUrl(), HttpMethods.GET, new PurchaseQueryListener(context), requestData, uriQuerry, null, NotConsumedPurchaseIdsResponse.class);
+            Map<String, Object> uriQuery = new HashMap<>();
+            NotConsumedPurchaseIdsResponse response = HttpConnectionUtility.getParsedDataFromUrl(ServiceUrls.getNotConsumedPurchasesUrl(), HttpMethods.GET, new PurchaseQueryListener(context), requestData, uriQuery, null, NotConsumedPurchaseIdsResponse.class);
             boolean hasBought = false;
             UUID guid = null;
             // The first purchase whose sku matches wins, and its guid is returned. A null sku on
